@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import preconditions.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,7 +32,7 @@ public class GoogleSignInCache {
      * afterwards, whichever Context is passed later.
      */
     public static GoogleSignInCache getInstance(Context context) {
-        Checks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         Lock lock = instanceLock;
         lock.lock();
         try {
@@ -74,7 +74,7 @@ public class GoogleSignInCache {
             String accountJson = readString(buildKey("googleSignInAccount", defaultAccount));
             if (accountJson != null) {
                 try {
-                    account = GoogleSignInAccount.n(accountJson);
+                    account = GoogleSignInAccount.zab(accountJson);
                 } catch (JSONException ignored) {
                     // Stored value could not be parsed; no account is returned.
                 }

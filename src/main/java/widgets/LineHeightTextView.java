@@ -7,13 +7,12 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.resources.styleable.AttrIds;
 import app.resources.styleable.StyleableIds;
 
-import theming.ThemeWrapper;
-
-import themeutils.Dimensions;
-import themeutils.ThemeAttrs;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Text view that takes line height from its own attributes or, failing that, from its text
@@ -31,7 +30,7 @@ public class LineHeightTextView extends AppCompatTextView
 	{
 		// The context is wrapped before the superclass sees it, so the theme from attrs and
 		// defStyleAttr applies during construction.
-		super(ThemeWrapper.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
+		super(MaterialThemeOverlay.wrap(context, attrs, defStyleAttr, 0), attrs, defStyleAttr);
 		applyAttributes(attrs, defStyleAttr, 0);
 	}
 
@@ -61,7 +60,7 @@ public class LineHeightTextView extends AppCompatTextView
 	private static boolean isLineHeightEnabled(Context context)
 	{
 		// Defaults to enabled when the theme does not define the flag.
-		return ThemeAttrs.resolveBoolean(context, AttrIds.lineHeightEnabled, true);
+		return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
 	}
 
 	private static boolean hasLineHeightAttribute(Context context, Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes)
@@ -91,7 +90,7 @@ public class LineHeightTextView extends AppCompatTextView
         // Stops at the first attribute giving a size of zero or more, so earlier attributes take
         // priority.
         while (n < attrs.length && maxLines < 0) {
-            maxLines = Dimensions.getPixelSize(context, a, attrs[n], -1);
+            maxLines = MaterialResources.getDimensionPixelSize(context, a, attrs[n], -1);
             n++;
         }
 		return maxLines;

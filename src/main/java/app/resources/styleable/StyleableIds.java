@@ -453,6 +453,13 @@ abstract public class StyleableIds {
     final static public int[] attrIdsAux117;
     final static public int[] attrIdsAux118;
     final static public int[] attrIdsAux119;
+    final static public int[] TextView;
+    final static public int TextView_textAppearance;
+    final static public int TextView_lineHeight;
+    final static public int TextView_lineHeightFallback;
+    final static public int[] TextAppearance;
+    final static public int TextAppearance_lineHeight;
+    final static public int TextAppearance_lineHeightFallback;
     static {
         // This array has 29 entries, so valid positions are 0 to 28. Any index field above 28,
         // such as attrIndex7 = 41, must belong to a longer array.
@@ -919,5 +926,14 @@ abstract public class StyleableIds {
         // A one-element array; only index 0 is valid.
         attrIdsAux118 = new int[]{16842948};
         attrIdsAux119 = new int[]{16842960, 16842994, 16842995};
+        // {android:textAppearance, android:lineHeight, lineHeight}
+        TextView = attrIdsAux63;
+        TextView_textAppearance = 0;
+        TextView_lineHeight = 1;
+        TextView_lineHeightFallback = 2;
+        // {android:letterSpacing, android:lineHeight, lineHeight}
+        TextAppearance = attrIdsAux62;
+        TextAppearance_lineHeight = 1;
+        TextAppearance_lineHeightFallback = 2;
     }
 }

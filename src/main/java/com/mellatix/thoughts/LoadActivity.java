@@ -7,12 +7,12 @@ import android.os.Handler;
 
 import com.mellatix.thoughts.startmodule.SplashActivity;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry screen that waits, offers the open-app ad, then moves on to the splash screen.
  */
-public class LoadActivity extends CompatActivity {
+public class LoadActivity extends AppCompatActivity {
     private void navigateToSplashAfterDelay() {
         // After 8000 ms the splash screen opens; when the application is MyApplication this
         // happens only after the ad step reports completion.

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
 
@@ -20,10 +22,6 @@ import adsdk.FullScreenCallback;
 
 import java.util.Date;
 
-import lifecycle.LifecycleEventsDefaults;
-import lifecycle.LifecycleEventsObserver;
-import lifecycle.LifecycleHost;
-
 import openad.OpenAppAd;
 
 import setup.AppSetup;
@@ -32,7 +30,7 @@ import setup.AppSetup;
  * Owns the open-app ad and tracks the most recently started activity so the ad can be shown when
  * the app comes to the foreground.
  */
-public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleEventsObserver {
+public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
     /**
@@ -42,36 +40,36 @@ public class MyApplication extends Application implements Application.ActivityLi
     public static int adShownState = 0;
 
     @Override
-    public void onStart(LifecycleHost owner) {
-        LifecycleEventsDefaults.onStart(this, owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
         // currentActivity is the last activity started while no ad was showing; it may still be
         // null if no activity has started.
         appOpenAdManager.showAdIfAvailable(currentActivity);
     }
 
     @Override
-    public void onCreate(LifecycleHost owner) {
-        LifecycleEventsDefaults.onCreate(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void onResume(LifecycleHost owner) {
-        LifecycleEventsDefaults.onResume(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void onPause(LifecycleHost owner) {
-        LifecycleEventsDefaults.onPause(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void onStop(LifecycleHost owner) {
-        LifecycleEventsDefaults.onStop(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void onDestroy(LifecycleHost owner) {
-        LifecycleEventsDefaults.onDestroy(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     public interface AdCompleteListener {
@@ -128,7 +126,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             public void onInitialized(InitializationState initializationStatus) {
             }
         });
-        m_2.n().v().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created before any lifecycle onStart can reach it, since onStart dereferences it.
         appOpenAdManager = new AppOpenAdManager();
         AppSetup.initialize(this);

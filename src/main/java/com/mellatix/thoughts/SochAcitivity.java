@@ -23,12 +23,14 @@ import adsdk.BannerView;
 import common.AppData;
 import common.FeelingItem;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import http.BackoffRetryPolicy;
-import http.HttpError;
-import http.HttpRequest;
-import http.HttpResponse;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,13 +39,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toolbox.RequestQueues;
-import toolbox.TextRequest;
-
 /**
  * Lists feelings fetched from the feed URL and shows a banner once the list has arrived.
  */
-public class SochAcitivity extends CompatActivity {
+public class SochAcitivity extends AppCompatActivity {
     RecyclerView feelingsRecycler;
     FeelingsAdapter feelingsAdapter;
     private BannerView bannerAd;
@@ -146,8 +145,8 @@ public class SochAcitivity extends CompatActivity {
         // The shared list is cleared first so a repeated fetch does not append duplicates.
         AppData.feelings.clear();
         System.out.println("URL==  "+ AppData.feedUrl);
-        HttpRequest stringRequest = new TextRequest(0, AppData.feedUrl,
-                new HttpResponse.Listener() {
+        Request stringRequest = new StringRequest(0, AppData.feedUrl,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleResponse((String) response);
@@ -186,9 +185,9 @@ public class SochAcitivity extends CompatActivity {
                         ).start();
                     }
 
-                }, new HttpResponse.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(HttpError error) {
+                    public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         Toast.makeText(SochAcitivity.this, "Somenthing went wrong . Try again Later...", Toast.LENGTH_SHORT).show();
                     }
@@ -204,8 +203,8 @@ public class SochAcitivity extends CompatActivity {
         };
 
         // Gives a 90 s timeout with one retry and a 1.0 backoff multiplier.
-        stringRequest.setRetryPolicy(new BackoffRetryPolicy(90000, 1, 1.0f));
-       RequestQueues.newRequestQueue(SochAcitivity.this).add(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+       Volley.newRequestQueue(SochAcitivity.this).add(stringRequest);
 
     }
 
@@ -213,7 +212,7 @@ public class SochAcitivity extends CompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feelings);
-        getCompatActionBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         feelingsRecycler = (RecyclerView) findViewById(R.id.grid_feel);
        // Without a network no request is made and the list stays empty.
        if (AppData.isNetworkAvailable(this)){

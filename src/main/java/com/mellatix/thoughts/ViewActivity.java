@@ -33,7 +33,7 @@ import adsdk.BannerView;
 import common.AppData;
 import common.FeelingItem;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import storage.PrefsHelper;
 
@@ -41,7 +41,7 @@ import storage.PrefsHelper;
  * Pager over the fetched feelings that saves the current image and, every third download, shows an
  * ad dialog before sharing.
  */
-public class ViewActivity extends CompatActivity implements View.OnClickListener {
+public class ViewActivity extends AppCompatActivity implements View.OnClickListener {
     FeelingsPagerAdapter pagerAdapter;
     ViewPager viewPager;
     ImageView downloadImageView;
@@ -86,20 +86,20 @@ public class ViewActivity extends CompatActivity implements View.OnClickListener
         viewPager.setAdapter(pagerAdapter);
         // The position comes from the item picked in the list screen.
         viewPager.setCurrentItem(AppData.selectedPosition);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -197,7 +197,7 @@ public class ViewActivity extends CompatActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_activity);
-        getCompatActionBar().setHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViewPager();
         setupDownloadButton();
         setupAdDialog();

@@ -1,0 +1,7 @@
+package functional;
+
+/**
+ * Marker type that every callback interface extends.
+ */
+public interface BaseFunction
+{}

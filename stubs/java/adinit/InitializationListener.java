@@ -1,0 +1,8 @@
+package adinit;
+
+/**
+ * Stand-in for the ad SDK: told when initialisation is done.
+ */
+public interface InitializationListener {
+    void onInitialized(InitializationState state);
+}
