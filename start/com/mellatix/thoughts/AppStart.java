@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here, as a device would: the stub feed server on the
  * port of the feed_url setting, the startup provider, then LoadActivity through MyApplication.
- * Each screen's name and texts are printed; on each screen a user's tap leads on.
+ * Each screen's name and texts are printed; on each screen a user's tap leads on: Start, the
+ * first picture, its download button.
  * Run: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,10 @@ public class AppStart {
                 if (grid.getChildCount() > 0) {
                     grid.getChildAt(0).performClick();
                 }
+            } else if (screen instanceof ViewActivity) {
+                screen.findViewById(R.id.img_Download).performClick();
+                pass(2);
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             screen = next == null ? null
