@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import feedserver.FeedServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,9 @@ public class FeedListTest {
         assertEquals(ViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, AppData.selectedPosition);
         assertEquals(server.feedUrl().replace("feed", "thought2.png"), AppData.feelings.get(1).getUrl());
+
+        list.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(list.isFinishing());
     }
 
     @Test

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +79,7 @@ public class ViewerTest {
         assertArrayEquals(Files.readAllBytes(new File(PICTURES, "thought2.png").toPath()), Files.readAllBytes(saved.toPath()));
         assertTrue(saved.getName().startsWith("Feeling_"));
         assertEquals(new File(viewer.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Thoughts"), saved.getParentFile());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(AppData.savedImagePath));
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
     }
@@ -115,6 +118,9 @@ public class ViewerTest {
         assertEquals(0, new PrefsHelper(viewer).getInt("ads"));
         assertEquals(View.GONE, viewer.findViewById(R.id.rel_progress).getVisibility());
         assertNull(AppData.savedImagePath);
+
+        viewer.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(viewer.isFinishing());
     }
 
     @Test
