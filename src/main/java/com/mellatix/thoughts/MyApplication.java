@@ -143,6 +143,11 @@ public class MyApplication extends Application implements Application.ActivityLi
         private OpenAppAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
+        /**
+         * A caller that asked while an ad was on screen; it goes on once that ad is dismissed or
+         * fails to show.
+         */
+        private AdCompleteListener waitingListener = null;
 
         public AppOpenAdManager() {
         }
@@ -221,6 +226,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 final AdCompleteListener onAdDismissedFullScreenContent) {
             if (isShowingAd) {
                 Log.d("AppOpenAdManager", "The app open ad is already showing.");
+                waitingListener = onAdDismissedFullScreenContent;
 
                 return;
             }
@@ -249,6 +255,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                             Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
                             onAdDismissedFullScreenContent.onComplete();
+                            if (waitingListener != null) {
+                                waitingListener.onComplete();
+                                waitingListener = null;
+                            }
                             loadAd(activity);
 
                         }
@@ -261,6 +271,10 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                             Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: "+adError.getMessage());
                             onAdDismissedFullScreenContent.onComplete();
+                            if (waitingListener != null) {
+                                waitingListener.onComplete();
+                                waitingListener = null;
+                            }
                             loadAd(activity);
 
                         }

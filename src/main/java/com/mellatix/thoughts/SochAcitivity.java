@@ -27,12 +27,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -46,6 +49,7 @@ public class SochAcitivity extends AppCompatActivity {
     RecyclerView feelingsRecycler;
     FeelingsAdapter feelingsAdapter;
     private BannerView bannerAd;
+    private RequestQueue requestQueue;
     /**
      * Message 1 means the list was parsed, 2 means the JSON was bad, 3 means a null was met while
      * parsing; only 1 and 2 change the screen.
@@ -56,7 +60,12 @@ public class SochAcitivity extends AppCompatActivity {
             switch (message.what) {
 
                 case 1:
-                    // An empty result leaves the list blank and loads no banner.
+                    // An empty result, or one that reaches a destroyed screen, leaves the list
+                    // blank and loads no banner.
+                    if (isDestroyed()) {
+                        break;
+                    }
+                    AppData.feelings.addAll((List<FeelingItem>) message.obj);
                     if (AppData.feelings.size() > 0) {
                         feelingsAdapter = new FeelingsAdapter(SochAcitivity.this, AppData.feelings, new FeelingsAdapter.OnItemClickListener() {
                             @Override
@@ -162,6 +171,7 @@ public class SochAcitivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     JSONArray jsonArray = new JSONArray(response);
+                                    List<FeelingItem> items = new ArrayList<>();
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -169,10 +179,11 @@ public class SochAcitivity extends AppCompatActivity {
 
                                         FeelingItem item = new FeelingItem();
                                         item.setUrl(feeling);
-                                         AppData.feelings.add(item);
+                                         items.add(item);
                                     }
-                                    // Sent only after every item has been added.
-                                    handler.sendEmptyMessage(1);
+                                    // Sent only after every item has been parsed; the main thread
+                                    // adds them to the shared list.
+                                    handler.obtainMessage(1, items).sendToTarget();
                                 }catch (JSONException e) {
                                     handler.sendEmptyMessage(2);
                                     e.printStackTrace();
@@ -204,7 +215,8 @@ public class SochAcitivity extends AppCompatActivity {
 
         // Gives a 90 s timeout with one retry and a 1.0 backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
-       Volley.newRequestQueue(SochAcitivity.this).add(stringRequest);
+       requestQueue = Volley.newRequestQueue(SochAcitivity.this);
+       requestQueue.add(stringRequest);
 
     }
 
@@ -228,6 +240,9 @@ public class SochAcitivity extends AppCompatActivity {
         // The banner exists only if the feed loaded with at least one item.
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
     }

@@ -255,10 +255,15 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
 
         protected Void saveImage(Integer... params) {
             {
+                // A failed save leaves no path, so neither a success nor an earlier picture is shown.
+                AppData.savedImagePath = null;
                 try {
                     // Saves the page showing at the time of saving; the returned path is stored
                     // for shareImage.
                     AppData.savedImagePath = AppData.saveImage(ViewActivity.this,((FeelingItem) AppData.feelings.get(viewPager.getCurrentItem())).getUrl(),getString(R.string.app_name),"Feeling_");
+                    if (AppData.savedImagePath == null) {
+                        return null;
+                    }
 
                     MediaScannerConnection.scanFile(getApplicationContext(),
                             new String[]{AppData.savedImagePath}, null,
@@ -283,6 +288,12 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
 
         protected void showResult(Void result) {
             super.onPostExecute(result);
+            if (AppData.savedImagePath == null) {
+                adDialog.dismiss();
+                progressLayout.setVisibility(View.GONE);
+                Toast.makeText(ViewActivity.this, "Download Failed . Try again Later...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // On the ad path the second layout, with the Done button, appears 3 s after saving and
             // no toast is shown.
             if (adPrefs.getInt("ads") % 3 == 0) {

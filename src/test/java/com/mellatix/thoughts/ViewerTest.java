@@ -85,6 +85,17 @@ public class ViewerTest {
     }
 
     @Test
+    public void failedSaveIsNotShownAsSuccess() throws Exception {
+        AppData.feelings.get(1).setUrl(server.feedUrl().replace("feed", "missing.png"));
+        AppData.savedImagePath = "earlier.png";
+        ViewActivity viewer = Robolectric.buildActivity(ViewActivity.class).setup().get();
+        viewer.findViewById(R.id.img_Download).performClick();
+        Await.until(() -> "Download Failed . Try again Later...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, viewer.findViewById(R.id.rel_progress).getVisibility());
+        assertNull(AppData.savedImagePath);
+    }
+
+    @Test
     public void thirdSaveShowsAdDialogAndDoneOpensSharing() throws Exception {
         new PrefsHelper(RuntimeEnvironment.getApplication()).putInt("ads", 2);
         ViewActivity viewer = Robolectric.buildActivity(ViewActivity.class).setup().get();
