@@ -24,7 +24,7 @@ public class GoogleSignInCache {
     private final SharedPreferences preferences;
 
     GoogleSignInCache(Context context) {
-        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        this.preferences = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**
@@ -33,20 +33,16 @@ public class GoogleSignInCache {
      */
     public static GoogleSignInCache getInstance(Context context) {
         Preconditions.checkNotNull(context);
-        Lock lock = instanceLock;
-        lock.lock();
+        instanceLock.lock();
         try {
             if (instance == null) {
                 // The application context is kept instead of the caller's, so the singleton does
                 // not hold on to a short-lived activity.
                 instance = new GoogleSignInCache(context.getApplicationContext());
             }
-            GoogleSignInCache googleSignInCache = instance;
-            lock.unlock();
-            return googleSignInCache;
-        } catch (Throwable e) {
+            return instance;
+        } finally {
             instanceLock.unlock();
-            throw e;
         }
     }
 
@@ -54,13 +50,8 @@ public class GoogleSignInCache {
      * Joins two parts with a colon, e.g. "googleSignInAccount" and "abc" give
      * "googleSignInAccount:abc"; a null suffix is written as "null".
      */
-    private static final String buildKey(String prefix, String suffix) {
-        int length = String.valueOf(suffix).length();
-        StringBuilder sb = new StringBuilder(prefix.length() + 1 + length);
-        sb.append(prefix);
-        sb.append(":");
-        sb.append(suffix);
-        return sb.toString();
+    private static String buildKey(String prefix, String suffix) {
+        return prefix + ":" + suffix;
     }
 
     /**
@@ -90,8 +81,7 @@ public class GoogleSignInCache {
         String string;
         this.lock.lock();
         try {
-            SharedPreferences sharedPreferences = this.preferences;
-            string = sharedPreferences.getString(key, null);
+            string = this.preferences.getString(key, null);
         } finally {
             this.lock.unlock();
         }

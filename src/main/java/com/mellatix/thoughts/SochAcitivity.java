@@ -141,7 +141,7 @@ public class SochAcitivity extends AppCompatActivity {
         bannerAd = new BannerView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.admob_banner));
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.removeAllViews();
 
         // Add the AdView to the activity's view hierarchy.
@@ -155,15 +155,14 @@ public class SochAcitivity extends AppCompatActivity {
         AppData.feelings.clear();
         System.out.println("URL==  "+ AppData.feedUrl);
         Request stringRequest = new StringRequest(0, AppData.feedUrl,
-                new Response.Listener() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
-                        handleResponse((String) response);
+                    public void onResponse(String response) {
+                        handleResponse(response);
 
                     }
 
-                    public void handleResponse(String body) {
-                        final String response = body;
+                    public void handleResponse(final String response) {
                         // Parsing runs off the main thread; results come back through the handler,
                         // which runs on the thread that created it.
                         new Thread(new Runnable() {
@@ -225,7 +224,7 @@ public class SochAcitivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feelings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        feelingsRecycler = (RecyclerView) findViewById(R.id.grid_feel);
+        feelingsRecycler = findViewById(R.id.grid_feel);
        // Without a network no request is made and the list stays empty.
        if (AppData.isNetworkAvailable(this)){
             fetchFeelings();

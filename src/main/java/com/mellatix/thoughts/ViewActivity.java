@@ -31,7 +31,6 @@ import adsdk.BannerSize;
 import adsdk.BannerView;
 
 import common.AppData;
-import common.FeelingItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -79,9 +78,9 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setupViewPager() {
-        downloadImageView = (ImageView) findViewById(R.id.img_Download);
-        progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        downloadImageView = findViewById(R.id.img_Download);
+        progressLayout = findViewById(R.id.rel_progress);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new FeelingsPagerAdapter(this, AppData.feelings);
         viewPager.setAdapter(pagerAdapter);
         // The position comes from the item picked in the list screen.
@@ -133,7 +132,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         bannerAd = new BannerView(this);
         bannerAd.setAdUnitId(getResources().getString(R.string.admob_banner));
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.removeAllViews();
 
         // Add the AdView to the activity's view hierarchy.
@@ -149,9 +148,9 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
         // then opens sharing.
         adDialog.setCancelable(false);
         adDialog.setContentView(R.layout.ad_dialog);
-        firstAdLayout=(LinearLayout)adDialog.findViewById(R.id.lin1);
-        secondAdLayout=(LinearLayout)adDialog.findViewById(R.id.lin2);
-        doneButton = (AppCompatButton) adDialog.findViewById(R.id.btnDone);
+        firstAdLayout=adDialog.findViewById(R.id.lin1);
+        secondAdLayout=adDialog.findViewById(R.id.lin2);
+        doneButton = adDialog.findViewById(R.id.btnDone);
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +259,7 @@ public class ViewActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     // Saves the page showing at the time of saving; the returned path is stored
                     // for shareImage.
-                    AppData.savedImagePath = AppData.saveImage(ViewActivity.this,((FeelingItem) AppData.feelings.get(viewPager.getCurrentItem())).getUrl(),getString(R.string.app_name),"Feeling_");
+                    AppData.savedImagePath = AppData.saveImage(ViewActivity.this,AppData.feelings.get(viewPager.getCurrentItem()).getUrl(),getString(R.string.app_name),"Feeling_");
                     if (AppData.savedImagePath == null) {
                         return null;
                     }
