@@ -154,7 +154,7 @@ public class SochAcitivity extends AppCompatActivity {
         // The shared list is cleared first so a repeated fetch does not append duplicates.
         AppData.feelings.clear();
         System.out.println("URL==  "+ AppData.feedUrl);
-        Request stringRequest = new StringRequest(0, AppData.feedUrl,
+        Request stringRequest = new StringRequest(Request.Method.GET, AppData.feedUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -213,7 +213,7 @@ public class SochAcitivity extends AppCompatActivity {
         };
 
         // Gives a 90 s timeout with one retry and a 1.0 backoff multiplier.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(90000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
        requestQueue = Volley.newRequestQueue(SochAcitivity.this);
        requestQueue.add(stringRequest);
 
