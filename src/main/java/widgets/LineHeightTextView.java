@@ -85,15 +85,15 @@ public class LineHeightTextView extends AppCompatTextView
 	// Returns the first non-negative dimension found among the given attributes, or -1.
 	private static int readFirstAttribute(Context context, TypedArray a, int... attrs)
 	{
-		int maxLines = -1;
+		int dimension = -1;
         int n = 0;
         // Stops at the first attribute giving a size of zero or more, so earlier attributes take
         // priority.
-        while (n < attrs.length && maxLines < 0) {
-            maxLines = MaterialResources.getDimensionPixelSize(context, a, attrs[n], -1);
+        while (n < attrs.length && dimension < 0) {
+            dimension = MaterialResources.getDimensionPixelSize(context, a, attrs[n], -1);
             n++;
         }
-		return maxLines;
+		return dimension;
 	}
 
 	private void applyLineHeight(Resources.Theme theme, int lineHeightStyle)

@@ -395,8 +395,8 @@ abstract public class StyleableIds {
     final static public int[] attrIdsAux59;
     final static public int[] attrIdsAux60;
     final static public int[] attrIdsAux61;
-    final static public int[] attrIdsAux62;
-    final static public int[] attrIdsAux63;
+    final static public int[] TextAppearance;
+    final static public int[] TextView;
     final static public int[] attrIdsAux64;
     final static public int[] attrIdsAux65;
     final static public int[] attrIdsAux66;
@@ -453,11 +453,9 @@ abstract public class StyleableIds {
     final static public int[] attrIdsAux117;
     final static public int[] attrIdsAux118;
     final static public int[] attrIdsAux119;
-    final static public int[] TextView;
     final static public int TextView_textAppearance;
     final static public int TextView_lineHeight;
     final static public int TextView_lineHeightFallback;
-    final static public int[] TextAppearance;
     final static public int TextAppearance_lineHeight;
     final static public int TextAppearance_lineHeightFallback;
     static {
@@ -864,8 +862,10 @@ abstract public class StyleableIds {
         attrIdsAux59 = new int[]{2130903197, 2130904271};
         attrIdsAux60 = new int[]{2130903998, 2130904006};
         attrIdsAux61 = new int[]{2130904192, 2130904193, 2130904194, 2130904195, 2130904249, 2130904250, 2130904251};
-        attrIdsAux62 = new int[]{16843958, 16844159, 2130903748};
-        attrIdsAux63 = new int[]{16842804, 16844159, 2130903748};
+        // {android:letterSpacing, android:lineHeight, lineHeight}
+        TextAppearance = new int[]{16843958, 16844159, 2130903748};
+        // {android:textAppearance, android:lineHeight, lineHeight}
+        TextView = new int[]{16842804, 16844159, 2130903748};
         attrIdsAux64 = new int[]{2130903124, 2130903267, 2130903662};
         attrIdsAux65 = new int[]{2130903767, 2130903769, 2130903896, 2130904077, 2130904217};
         attrIdsAux66 = new int[]{16842766, 16842960, 16843156, 16843230, 16843231, 16843232};
@@ -926,13 +926,9 @@ abstract public class StyleableIds {
         // A one-element array; only index 0 is valid.
         attrIdsAux118 = new int[]{16842948};
         attrIdsAux119 = new int[]{16842960, 16842994, 16842995};
-        // {android:textAppearance, android:lineHeight, lineHeight}
-        TextView = attrIdsAux63;
         TextView_textAppearance = 0;
         TextView_lineHeight = 1;
         TextView_lineHeightFallback = 2;
-        // {android:letterSpacing, android:lineHeight, lineHeight}
-        TextAppearance = attrIdsAux62;
         TextAppearance_lineHeight = 1;
         TextAppearance_lineHeightFallback = 2;
     }

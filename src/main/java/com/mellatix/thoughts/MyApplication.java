@@ -121,7 +121,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         super.onCreate();
         // Registered first so that activity starts are tracked from the beginning.
         registerActivityLifecycleCallbacks(this);
-        MobileAds.a(this, new InitializationListener() {
+        MobileAds.initialize(this, new InitializationListener() {
             @Override
             public void onInitialized(InitializationState initializationStatus) {
             }

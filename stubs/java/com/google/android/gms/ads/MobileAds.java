@@ -10,7 +10,7 @@ import adinit.InitializationState;
  * reports that initialisation is done.
  */
 public class MobileAds {
-    public static void a(Context context, InitializationListener listener) {
+    public static void initialize(Context context, InitializationListener listener) {
         listener.onInitialized(new InitializationState());
     }
 }
