@@ -45,9 +45,7 @@ public class LineHeightTextView extends AppCompatTextView
 			return;
 		}
 		Resources.Theme theme = context.getTheme();
-		if (hasLineHeightAttribute(context, theme, attrs, defStyleAttr, defStyleRes))
-		{
-		} else {
+		if (!hasLineHeightAttribute(context, theme, attrs, defStyleAttr, defStyleRes)) {
 			int lineHeightStyle = readLineHeightStyle(theme, attrs, defStyleAttr, defStyleRes);
 			// -1 means no text appearance resource was set, so there is nothing to apply.
 			if (lineHeightStyle == -1) {
@@ -68,11 +66,8 @@ public class LineHeightTextView extends AppCompatTextView
 		TypedArray a = theme.obtainStyledAttributes(attrs, StyleableIds.TextView, defStyleAttr, defStyleRes);
         // The primary attribute is tried before the fallback; -1 when neither holds a size.
         final int lineHeight = readFirstAttribute(context, a, StyleableIds.TextView_lineHeight, StyleableIds.TextView_lineHeightFallback);
-		try {
-			return lineHeight != -1;
-		} finally {
-			a.recycle();
-		}
+		a.recycle();
+		return lineHeight != -1;
 	}
 
 	private static int readLineHeightStyle(Resources.Theme theme, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
