@@ -20,7 +20,9 @@ import adsdk.AdLoadFailure;
 import adsdk.AdRequestSpec;
 import adsdk.FullScreenCallback;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import openad.OpenAppAd;
 
@@ -144,10 +146,10 @@ public class MyApplication extends Application implements Application.ActivityLi
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
         /**
-         * A caller that asked while an ad was on screen; it goes on once that ad is dismissed or
+         * Callers that asked while an ad was on screen; each goes on once that ad is dismissed or
          * fails to show.
          */
-        private AdCompleteListener waitingListener = null;
+        private final List<AdCompleteListener> waitingListeners = new ArrayList<>();
 
         public AppOpenAdManager() {
         }
@@ -207,6 +209,17 @@ public class MyApplication extends Application implements Application.ActivityLi
         }
 
         /**
+         * Calls, once each, the callers that waited while the ad was on screen.
+         */
+        private void releaseWaitingListeners() {
+            List<AdCompleteListener> listeners = new ArrayList<>(waitingListeners);
+            waitingListeners.clear();
+            for (AdCompleteListener listener : listeners) {
+                listener.onComplete();
+            }
+        }
+
+        /**
          * Shows the ad if one isn't already showing.
          */
         private void showAdIfAvailable(final Activity activity) {
@@ -226,7 +239,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                 final AdCompleteListener onAdDismissedFullScreenContent) {
             if (isShowingAd) {
                 Log.d("AppOpenAdManager", "The app open ad is already showing.");
-                waitingListener = onAdDismissedFullScreenContent;
+                waitingListeners.add(onAdDismissedFullScreenContent);
 
                 return;
             }
@@ -255,10 +268,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                             Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
                             onAdDismissedFullScreenContent.onComplete();
-                            if (waitingListener != null) {
-                                waitingListener.onComplete();
-                                waitingListener = null;
-                            }
+                            releaseWaitingListeners();
                             loadAd(activity);
 
                         }
@@ -271,10 +281,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                             Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: "+adError.getMessage());
                             onAdDismissedFullScreenContent.onComplete();
-                            if (waitingListener != null) {
-                                waitingListener.onComplete();
-                                waitingListener = null;
-                            }
+                            releaseWaitingListeners();
                             loadAd(activity);
 
                         }
